@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class EditInfo extends GetInfo {
 
     public static int sendRequests(List<NameValuePair> params) throws ParseException, IOException, JSONException {
-        String strurl = "http://203.0.113.10:8080/JavaWeb/servlet/HandleSetUserInfo";
+        String strurl = Post.server("HandleSetUserInfo");
         int sendResult = -1;
         //HttpPost对象
         Log.i("i am","here");

@@ -28,7 +28,7 @@ public class GetInfo {
 
 
     public void sendRequest(List<NameValuePair> params) throws ParseException, IOException, JSONException {
-        String strurl = "http://203.0.113.10:8080/JavaWeb/servlet/HandleRequestUserInfo";
+        String strurl = Post.server("HandleRequestUserInfo");
 
 
         //HttpPost对象

@@ -27,8 +27,13 @@ public class Post {
 	    return token;
 	}
 
+	// 服务器地址：系统属性signin.server，默认为原来的地址
+	static String server(String servlet) {
+		return System.getProperty("signin.server", "http://203.0.113.10:8080") + "/JavaWeb/servlet/" + servlet;
+	}
+
 	public int login(String account,String pwd) throws ParseException, IOException, JSONException{
-		String strurl="http://203.0.113.10:8080/JavaWeb/servlet/HandleLogIn";//设置好地址，servlet
+		String strurl=server("HandleLogIn");//设置好地址，servlet
 		int loginResult = 0;
 		
 		HttpPost httpRequest=new HttpPost(strurl);//Hypertext Transfer Protocol超文本传送协议 可获得要访问的url的内容,用户与网站服务器的网页授受
@@ -67,7 +72,7 @@ public class Post {
 		
 	public int register(String phoneNum,String password,String employeeId) throws ParseException, IOException, JSONException{
 		
-		String strurl="http://203.0.113.10:8080/JavaWeb/servlet/HandleRegister";//设置好地址，servlet
+		String strurl=server("HandleRegister");//设置好地址，servlet
 		int registerResult=0;
 		
 		HttpPost httpRequest=new HttpPost(strurl);//Hypertext Transfer Protocol超文本传送协议 可获得要访问的url的内容,用户与网站服务器的网页授受

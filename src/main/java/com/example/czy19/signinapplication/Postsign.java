@@ -19,7 +19,7 @@ public class Postsign{
 	
 	public static int sendRequest(List <NameValuePair> params) throws ParseException, IOException, JSONException {
 
-		String strurl="http://203.0.113.10:8080/JavaWeb/servlet/HandleSignUp";//设置好地址，servlet
+		String strurl=Post.server("HandleSignUp");//设置好地址，servlet
 		int sendResult=-1;
 		HttpPost httpRequest=new HttpPost(strurl);//Hypertext Transfer Protocol超文本传送协议 可获得要访问的url的内容,用户与网站服务器的网页授受
 		
