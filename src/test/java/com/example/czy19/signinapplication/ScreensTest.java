@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -68,7 +69,7 @@ public class ScreensTest {
         LogIn logIn = Robolectric.setupActivity(LogIn.class);
         assertEquals("13800000000", ((EditText) logIn.findViewById(R.id.logIn_account)).getText().toString());
         assertEquals("secret", ((EditText) logIn.findViewById(R.id.logIn_password)).getText().toString());
-        assertTrue(((android.widget.CheckBox) logIn.findViewById(R.id.rememberPwd)).isChecked());
+        assertTrue(((CheckBox) logIn.findViewById(R.id.rememberPwd)).isChecked());
     }
 
     @Test
