@@ -38,6 +38,7 @@ public class EditInfo extends GetInfo {
 
                 sendResult=parseJSON(result);
             }
+            httpClient.getConnectionManager().shutdown();
         } catch (Exception e) {
             e.printStackTrace();
         }

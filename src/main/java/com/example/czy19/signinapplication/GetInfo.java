@@ -45,6 +45,7 @@ public class GetInfo {
                 Log.i("***********", result);
                 parseJSON(result);
             }
+            httpClient.getConnectionManager().shutdown();
         } catch (Exception e) {
             e.printStackTrace();
         }

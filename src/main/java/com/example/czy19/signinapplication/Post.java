@@ -61,6 +61,7 @@ public class Post {
 		        if (loginResult == 200)
 		        	token = (String)result1.get("token");
 		    }
+		    httpClient.getConnectionManager().shutdown();
 		} 
 		catch(Exception e)
 		{
@@ -102,6 +103,7 @@ public class Post {
 		    }
 		    else
 		    Log.i("sd", "sd");
+		    httpClient.getConnectionManager().shutdown();
 		} 
 		catch(Exception e)
 		{

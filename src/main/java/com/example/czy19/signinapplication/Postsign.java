@@ -36,6 +36,7 @@ public class Postsign{
 		        String result=EntityUtils.toString(httpResponse.getEntity());//得到返回的值
 		        sendResult = parseJSON(result);
 		    }
+		    httpClient.getConnectionManager().shutdown();
 
 		} 
 		catch(Exception e)

@@ -30,7 +30,8 @@ public class ToastUtil {
         tv.setBackgroundColor(Color.BLACK);
         tv.setPadding(10, 10, 10, 10);
         if (mToast != null) {
-            mHandler.postDelayed(hideToastTask, 0);
+            mHandler.removeCallbacks(hideToastTask);
+            mToast.setView(tv);
         } else {
             mToast = new Toast(context);
             mToast.setDuration(Toast.LENGTH_SHORT);

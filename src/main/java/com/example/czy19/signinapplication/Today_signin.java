@@ -31,13 +31,13 @@ public class Today_signin extends Activity{
     private int hour;
     private int minute;
     /**
-     * Maps result codes from the sign-in request to user messages; any code not listed here is
-     * ignored silently.
+     * Maps result codes from the sign-in request to user messages; a failed request (0 or -1)
+     * shows as a server error, and any other code not listed here is ignored silently.
      */
     Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg){
-            if(msg.what == 404){
+            if(msg.what == 404 || msg.what <= 0){
                 Toast.makeText(Today_signin.this,"服务器异常",Toast.LENGTH_SHORT).show();
             }else if(msg.what == 200){
                 Toast.makeText(Today_signin.this,"签到成功",Toast.LENGTH_SHORT).show();
@@ -97,8 +97,8 @@ public class Today_signin extends Activity{
                         params.add(new BasicNameValuePair("Latitude",latitu));
                         params.add(new BasicNameValuePair("Longitude",longitu));
                         params.add(new BasicNameValuePair("SignUpSequence","1889964532"));
-                        // If sendRequest throws, msg.what stays 0, which matches no branch in the
-                        // handler, so the user sees no toast at all.
+                        // If sendRequest throws, msg.what stays 0, which the handler shows as a
+                        // server error, as it does Postsign's -1 for a failed request.
                         Message msg = new Message();
                         try {
                             msg.what=Postsign.sendRequest(params);

@@ -140,6 +140,10 @@ public class BackendTest {
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, place);
         today.findViewById(R.id.button_signin).performClick();
         awaitToast("不在签到地点内");
+
+        server.stop(0);
+        today.findViewById(R.id.button_signin).performClick();
+        awaitToast("服务器异常");
     }
 
     @Test
