@@ -63,8 +63,8 @@ public class Personalinfo_shown extends Activity{
 		new Thread(){
 			public void run() {
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
-				String jId = SharedPrefsUtil.getValue(Personalinfo_shown.this, "token", null);
-				params.add(new BasicNameValuePair("Token",jId));
+				String token = SharedPrefsUtil.getValue(Personalinfo_shown.this, "token", null);
+				params.add(new BasicNameValuePair("Token",token));
 				params.add(new BasicNameValuePair("RequestUserInfoSequence","1995622553"));
 				
 				Message msg = new Message();

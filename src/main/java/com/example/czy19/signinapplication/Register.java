@@ -36,7 +36,7 @@ public class Register extends Activity{
         setContentView(R.layout.register);
         init();//对edittext和btn对象初始化
 
-        mConfirmButton.setOnClickListener(new LoginOnclick());
+        mConfirmButton.setOnClickListener(new RegisterOnclick());
     }
 
     private void init() {
@@ -50,7 +50,7 @@ public class Register extends Activity{
     /**
      * 注册按钮的点击事件
      */
-    private class LoginOnclick implements View.OnClickListener {
+    private class RegisterOnclick implements View.OnClickListener {
 
         @Override
         public void onClick(View view) {
