@@ -77,8 +77,7 @@ public class Personalinfo_shown extends Activity{
 					e.printStackTrace();
 				}
 				msg.what = info.getResu();
-				String tryd=Integer.toString(msg.what); 
-				Log.i("***************", tryd);
+				Log.i("***************", Integer.toString(msg.what));
 				age =Integer.toString(info.getAge());
 				phoneNumber = info.getPhoNum();
 				userName =info.getUserName();

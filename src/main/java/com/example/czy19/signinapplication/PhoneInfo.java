@@ -14,7 +14,6 @@ public class PhoneInfo {
 	}
 
 	public String getID() {
-		String deviceID = teleman.getDeviceId();
-		return deviceID;
+		return teleman.getDeviceId();
 	} 
 }

@@ -98,8 +98,7 @@ public class Register extends Activity{
                     Message msg =new Message();
                     try {
                         Post po=new Post();
-                        int result=po.register(mAccount,mPassword,mEmployeeId);
-                        msg.what=result;
+                        msg.what=po.register(mAccount,mPassword,mEmployeeId);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
