@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.ParseException;
 import org.apache.http.client.HttpClient;
@@ -15,6 +16,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,10 +51,10 @@ public class Post {
 		    httpRequest.setEntity(httpentity);
 		    
 		    HttpClient httpClient = new DefaultHttpClient();
-		    httpClient.getParams().setParameter("http.connection.timeout", 3000);//设置连接超时
+		    httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 3000);//设置连接超时
 		    HttpResponse httpResponse=httpClient.execute(httpRequest);//post过去并得到结果
 		    
-		    if(httpResponse.getStatusLine().getStatusCode()==200)//200表示访问的url值得到了服务器的支持，返回true条件成立
+		    if(httpResponse.getStatusLine().getStatusCode()==HttpStatus.SC_OK)//200表示访问的url值得到了服务器的支持，返回true条件成立
 		    {	    	
 		        String result=EntityUtils.toString(httpResponse.getEntity());//得到返回的json
 		        JSONObject result1 = new JSONObject(result);
@@ -90,11 +92,11 @@ public class Post {
 		    httpRequest.setEntity(httpentity);
 		    
 		    HttpClient httpClient = new DefaultHttpClient();
-		    httpClient.getParams().setParameter("http.connection.timeout", 3000);//设置连接超时
+		    httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 3000);//设置连接超时
 		    HttpResponse httpResponse=httpClient.execute(httpRequest);//post过去并得到结果
 
 		    
-		    if(httpResponse.getStatusLine().getStatusCode()==200)
+		    if(httpResponse.getStatusLine().getStatusCode()==HttpStatus.SC_OK)
 		    {	
 		        String result=EntityUtils.toString(httpResponse.getEntity());//得到返回的json
 		        

@@ -5,6 +5,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.ParseException;
 import org.apache.http.client.HttpClient;
@@ -31,7 +32,7 @@ public class Postsign{
 		    HttpClient httpClient = new DefaultHttpClient();  
 		    HttpResponse httpResponse=httpClient.execute(httpRequest);//post过去并得到结果
 		    
-		    if(httpResponse.getStatusLine().getStatusCode()==200)//200表示访问的url值得到了服务器的支持，返回true条件成立
+		    if(httpResponse.getStatusLine().getStatusCode()==HttpStatus.SC_OK)//200表示访问的url值得到了服务器的支持，返回true条件成立
 		    {
 		        String result=EntityUtils.toString(httpResponse.getEntity());//得到返回的值
 		        sendResult = parseJSON(result);
