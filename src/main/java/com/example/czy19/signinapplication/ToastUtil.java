@@ -31,13 +31,12 @@ public class ToastUtil {
         tv.setPadding(10, 10, 10, 10);
         if (mToast != null) {
             mHandler.removeCallbacks(hideToastTask);
-            mToast.setView(tv);
         } else {
             mToast = new Toast(context);
             mToast.setDuration(Toast.LENGTH_SHORT);
             mToast.setGravity(Gravity.BOTTOM,0,150);
-            mToast.setView(tv);
         }
+        mToast.setView(tv);
         mHandler.postDelayed(hideToastTask, 1000);
         mToast.show();
     }
